@@ -601,14 +601,14 @@ public final class DynamicIslandOverlay {
             if (currentTick < INTRO_TICKS) {
                 return easeOut(Mth.clamp(currentTick / (float) INTRO_TICKS, 0.0F, 1.0F));
             }
-            // This phase is timed by the notification's own duration field, not
-            // currentDisplayDuration, so the shell and the content can close at different ticks.
-            if (currentTick <= current.duration()) {
+            // Timed by currentDisplayDuration, like the content, so the shell and the content close
+            // together.
+            if (currentTick <= currentDisplayDuration()) {
                 chainingNotifications = false;
                 return 1.0F;
             }
 
-            float outro = Mth.clamp((currentTick - current.duration()) / (float) OUTRO_TICKS, 0.0F, 1.0F);
+            float outro = Mth.clamp((currentTick - currentDisplayDuration()) / (float) OUTRO_TICKS, 0.0F, 1.0F);
             return 1.0F - easeOut(outro);
         }
 
@@ -699,9 +699,9 @@ public final class DynamicIslandOverlay {
             widest = Math.max(widest, font.width(line));
         }
 
-        // The final width ranges from 132 px to the size level, both scaled; the wrap width itself
-        // is not scaled.
-        int width = Mth.clamp(widest + horizontalPadding, Math.round(132.0F * scale), Math.round(widthLevel * scale));
+        // The final width ranges from 132 px scaled to the unscaled size level, so the text
+        // wrapped at that level fits with its padding.
+        int width = Mth.clamp(widest + horizontalPadding, Math.round(132.0F * scale), widthLevel);
         int lineCount = titleLines.size() + bodyLines.size();
         int baseHeight = bodyLines.isEmpty() ? Math.round(22.0F * scale) : Math.round(16.0F * scale) + lineCount * 9;
         return new TextLayout(titleLines, bodyLines, width, Math.max(baseHeight, Math.round(22.0F * scale)));
@@ -730,9 +730,9 @@ public final class DynamicIslandOverlay {
 
     private static float approach(float currentValue, float targetValue, float speed) {
         float next = Mth.lerp(speed, currentValue, targetValue);
-        // Snaps to the target once within 0.6 so easing stops; for 0–1 alpha values this is a
-        // large step, such as 0.5 snapping to 1.
-        return Math.abs(targetValue - next) < 0.6F ? targetValue : next;
+        // Snaps to the target once within 0.001 so easing stops; small enough that 0–1 values
+        // such as alphas still ease.
+        return Math.abs(targetValue - next) < 0.001F ? targetValue : next;
     }
 
     private static float easeOut(float value) {
