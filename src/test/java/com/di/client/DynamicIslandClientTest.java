@@ -9,7 +9,6 @@ import com.di.client.ui.DynamicIslandOverlay;
 
 import java.io.IOException;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 
@@ -20,7 +19,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
-import net.neoforged.fml.loading.FMLPaths;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
 import net.neoforged.neoforge.client.gui.GuiLayer;
@@ -91,7 +89,6 @@ class DynamicIslandClientTest {
         OptionInstance<Integer> size = (OptionInstance<Integer>) ((List<?>) rows.get(2)).get(1);
         size.set(2);
         assertEquals(2, DynamicIslandConfig.get().islandSize());
-        Path file = FMLPaths.CONFIGDIR.get().resolve("dynamic-island.json");
-        assertTrue(Files.readString(file).contains("\"islandSize\": 2"));
+        assertTrue(Files.readString(TestGame.CONFIG_FILE).contains("\"islandSize\": 2"));
     }
 }

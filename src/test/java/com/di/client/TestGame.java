@@ -18,15 +18,16 @@ import net.neoforged.fml.loading.FMLPaths;
 public final class TestGame {
     public static final int WIDTH = 427;
     public static final int HEIGHT = 240;
+    /** The config file of the game directory that the run was given. */
+    public static final Path CONFIG_FILE = FMLPaths.CONFIGDIR.get().resolve("dynamic-island.json");
 
     private TestGame() {
     }
 
     /** Default settings, a loaded world with a player without effects, and a settled, empty island. */
     public static void reset() throws IOException {
-        Path config = FMLPaths.CONFIGDIR.get().resolve("dynamic-island.json");
-        Files.createDirectories(config.getParent());
-        Files.writeString(config, "{}");
+        Files.createDirectories(CONFIG_FILE.getParent());
+        Files.writeString(CONFIG_FILE, "{}");
         DynamicIslandConfig.load();
         Minecraft.getInstance().level = new ClientLevel();
         Minecraft.getInstance().player = new LocalPlayer();

@@ -1,6 +1,7 @@
 package com.di.example;
 
 import com.di.DynamicIsland;
+import com.di.client.TestGame;
 import com.di.client.DynamicIslandNeoForgeClient;
 import com.di.client.gui.DynamicIslandOptionsScreen;
 
@@ -62,7 +63,7 @@ public final class DynamicIslandExample {
 
     public static void main(String[] args) throws IOException {
         Path gameDir = FMLPaths.GAMEDIR.get();
-        Files.deleteIfExists(FMLPaths.CONFIGDIR.get().resolve("dynamic-island.json"));
+        Files.deleteIfExists(TestGame.CONFIG_FILE);
         Minecraft game = Minecraft.getInstance();
         game.level = new ClientLevel();
         game.player = new LocalPlayer();
@@ -132,8 +133,8 @@ public final class DynamicIslandExample {
         @SuppressWarnings("unchecked")
         OptionInstance<Boolean> progressBar = (OptionInstance<Boolean>) ((List<?>) ((DynamicIslandOptionsScreen) screen).list().rows.get(5)).getFirst();
         progressBar.set(false);
-        System.out.println("after turning the progress bar off, " + FMLPaths.CONFIGDIR.get().resolve("dynamic-island.json") + ":");
-        System.out.println(Files.readString(FMLPaths.CONFIGDIR.get().resolve("dynamic-island.json")));
+        System.out.println("after turning the progress bar off, " + TestGame.CONFIG_FILE + ":");
+        System.out.println(Files.readString(TestGame.CONFIG_FILE));
     }
 
     private static void writePng(GuiGraphicsExtractor graphics, Path file) throws IOException {

@@ -9,13 +9,11 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import net.neoforged.fml.loading.FMLPaths;
-
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 class DynamicIslandConfigTest {
-    private final Path file = FMLPaths.CONFIGDIR.get().resolve("dynamic-island.json");
+    private final Path file = TestGame.CONFIG_FILE;
     private final DynamicIslandConfig config = DynamicIslandConfig.get();
 
     @BeforeEach

@@ -26,9 +26,4 @@ public final class ItemStack {
     public static boolean isSameItemSameComponents(ItemStack left, ItemStack right) {
         return Objects.equals(left.item, right.item);
     }
-
-    @Override
-    public String toString() {
-        return isEmpty() ? "empty" : item.id();
-    }
 }
