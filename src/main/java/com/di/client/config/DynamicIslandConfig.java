@@ -3,6 +3,7 @@ package com.di.client.config;
 import com.di.DynamicIsland;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -44,8 +45,8 @@ public final class DynamicIslandConfig {
     }
 
     /**
-     * A missing file is created from defaults. A read error keeps the current values and only logs
-     * a warning.
+     * A missing file is created from defaults. A read or parse error keeps the current values and
+     * only logs a warning.
      */
     public static void load() {
         Path path = getConfigPath();
@@ -80,7 +81,7 @@ public final class DynamicIslandConfig {
                 // Only 0 (top) and 1 (action bar) are valid positions.
                 INSTANCE.islandPosition = Mth.clamp(loaded.islandPosition, 0, 1);
             }
-        } catch (IOException exception) {
+        } catch (IOException | JsonParseException exception) {
             DynamicIsland.LOGGER.warn("Failed to load Dynamic Island config", exception);
         }
     }

@@ -44,11 +44,15 @@ class DynamicIslandConfigTest {
     }
 
     @Test
-    void emptyFileLeavesCurrentValuesAndSetterWritesAtOnce() throws IOException {
+    void emptyOrBrokenFileLeavesCurrentValuesAndSetterWritesAtOnce() throws IOException {
         config.setDisplayDuration(100);
         assertTrue(Files.readString(file).contains("\"displayDuration\": 100"));
 
         Files.writeString(file, "");
+        DynamicIslandConfig.load();
+        assertEquals(100, config.displayDuration());
+
+        Files.writeString(file, "{\"displayDuration\": 50,");
         DynamicIslandConfig.load();
         assertEquals(100, config.displayDuration());
     }
