@@ -699,9 +699,9 @@ public final class DynamicIslandOverlay {
             widest = Math.max(widest, font.width(line));
         }
 
-        // The final width ranges from 132 px scaled to the unscaled size level, so the text
+        // The final width ranges from MIN_WIDTH scaled to the unscaled size level, so the text
         // wrapped at that level fits with its padding.
-        int width = Mth.clamp(widest + horizontalPadding, Math.round(132.0F * scale), widthLevel);
+        int width = Mth.clamp(widest + horizontalPadding, Math.round(MIN_WIDTH * scale), widthLevel);
         int lineCount = titleLines.size() + bodyLines.size();
         int baseHeight = bodyLines.isEmpty() ? Math.round(22.0F * scale) : Math.round(16.0F * scale) + lineCount * 9;
         return new TextLayout(titleLines, bodyLines, width, Math.max(baseHeight, Math.round(22.0F * scale)));
